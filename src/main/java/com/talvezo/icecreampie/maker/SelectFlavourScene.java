@@ -166,8 +166,8 @@ public class SelectFlavourScene extends ManagedScene implements IOnSceneTouchLis
 
 	@Override
 	public void onUnloadScene() {
-		ResourceManager.getInstance().loadSelectionResources();
-		ResourceManager.getInstance().loadFlavoursResources();
+		ResourceManager.getInstance().unloadSelectionResources();
+		ResourceManager.getInstance().unloadFlavoursResources();
 	}
 
 	public ArrayList<Sprite> getAllFlavours(int[] flavourIds) {

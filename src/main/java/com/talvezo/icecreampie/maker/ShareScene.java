@@ -411,7 +411,7 @@ public class ShareScene extends ManagedScene {
 										.setWallpaper(BitmapFactory
 												.decodeFile(Environment
 														.getExternalStorageDirectory()
-														+ "/ICE CANDY 2/c.png"));
+														+ "/Ice Cream Pie/c.png"));
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

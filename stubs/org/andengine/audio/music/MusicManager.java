@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine's MusicManager: only passed to MusicFactory (no sound is made). */
+package org.andengine.audio.music;
+
+public class MusicManager {
+}
