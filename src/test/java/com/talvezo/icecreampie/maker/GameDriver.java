@@ -108,4 +108,21 @@ final class GameDriver {
         float[] centre = centre(entity);
         drag(centre[0], centre[1], toX, toY);
     }
+
+    /** Reads a scene's private field, such as a button that the scene keeps. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("No field " + name + " in " + owner.getClass());
+    }
 }
