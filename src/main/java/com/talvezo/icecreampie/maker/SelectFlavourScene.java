@@ -261,7 +261,7 @@ public class SelectFlavourScene extends ManagedScene implements IOnSceneTouchLis
 		@Override
 		public void onScroll(final ScrollDetector pScollDetector, final int pPointerID, final float pDistanceX, final float pDistanceY) {
 			// Scroll the box vertically, clamped between just below the header and 200 units further down
-			float startingPoint = headerSprite.getY() + Utility.getInstance().getY(5, ResourceManager.getInstance().cameraHeight);
+			float startingPoint = headerSprite.getY() + headerSprite.getHeight() + Utility.getInstance().getY(5, ResourceManager.getInstance().cameraHeight);
 			float endingPoint = startingPoint + Utility.getInstance().getY(200, ResourceManager.getInstance().cameraHeight);
 
 			// The box is moved to the previous mCurrentY before the delta is added. For example,

@@ -109,6 +109,11 @@ final class GameDriver {
         drag(centre[0], centre[1], toX, toY);
     }
 
+    /** The asset paths of the images a BitmapTextureAtlas holds now, as the stand-in keeps them. */
+    static java.util.List<String> images(Object atlas) {
+        return field(atlas, "mSourceAssetPaths");
+    }
+
     /** Reads a scene's private field, such as a button that the scene keeps. */
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {

@@ -45,6 +45,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
             throw new IllegalArgumentException(pAssetPath + " (" + width + "x" + height + ") does not fit on a "
                     + pBitmapTextureAtlas.mWidth + "x" + pBitmapTextureAtlas.mHeight + " atlas at " + pTextureX + "," + pTextureY);
         }
+        pBitmapTextureAtlas.mSourceAssetPaths.add(pAssetPath);
         return new TextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, width, height);
     }
 }

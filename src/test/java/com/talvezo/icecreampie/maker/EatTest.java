@@ -1,0 +1,49 @@
+package com.talvezo.icecreampie.maker;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+
+import org.andengine.entity.sprite.Sprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 4: "eat" writes the two captures and opens the eating dialog, whose panel is bitten until it closes. */
+@RunWith(RobolectricTestRunner.class)
+public class EatTest {
+
+    @Test
+    public void eatCapturesTwiceThenPanelIsBittenUntilDialogCloses() {
+        GameDriver game = GameDriver.startAtMainMenu();
+        ResourceManager.getInstance().flavour = 3;
+        EatingScene scene = game.show(new EatingScene());
+        File a = new File(Environment.getExternalStorageDirectory(), "Ice Cream Pie/a.png");
+        File b = new File(Environment.getExternalStorageDirectory(), "Ice Cream Pie/b.png");
+
+        game.tap(GameDriver.<Sprite>field(scene, "eating"));
+        game.idle(100);
+        assertTrue(a.length() > 0);
+        assertTrue(b.length() > 0);
+        assertFalse(scene.progressDialog.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof EatingDialog);
+        assertTrue(dialog.isShowing());
+        View panel = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(panel instanceof Panel);
+
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, panel.getWidth() / 2f, panel.getHeight() / 2f, 0);
+        panel.dispatchTouchEvent(down);
+        assertFalse(dialog.isShowing());
+    }
+}
