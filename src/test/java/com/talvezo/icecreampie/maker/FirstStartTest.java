@@ -21,23 +21,13 @@ public class FirstStartTest {
     public void firstStartUnlocksOneToThreeAndASecondStartKeepsPurchases() {
         GameDriver game = GameDriver.start();
         for (String group : GROUPS) {
-            assertEquals(group, "123", unlocked(group));
+            assertEquals(group, "123", GameDriver.unlocked(group));
         }
 
         game.activity.mPurchaseFinishedListener.onIabPurchaseFinished(
                 new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "paid"), new Purchase("unlock_backgrounds"));
         SharedPrefManager.init(game.activity);
-        assertEquals("123456789", unlocked("BACKGROUND_"));
-        assertEquals("123", unlocked("TOPPING_"));
-    }
-
-    private static String unlocked(String group) {
-        StringBuilder items = new StringBuilder();
-        for (int i = 1; i <= 9; i++) {
-            if (!SharedPrefManager.getBoolean(group + i + "_LOCKED", true)) {
-                items.append(i);
-            }
-        }
-        return items.toString();
+        assertEquals("123456789", GameDriver.unlocked("BACKGROUND_"));
+        assertEquals("123", GameDriver.unlocked("TOPPING_"));
     }
 }

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvezo.icecreampie.maker.utility.SharedPrefManager;
+
 import java.time.Duration;
 
 import org.andengine.entity.IEntity;
@@ -112,6 +114,23 @@ final class GameDriver {
     /** The asset paths of the images a BitmapTextureAtlas holds now, as the stand-in keeps them. */
     static java.util.List<String> images(Object atlas) {
         return field(atlas, "mSourceAssetPaths");
+    }
+
+    /** Opens a scene's item dialog with one of its buttons and taps an item of the list. */
+    void choose(ManagedScene scene, String button, int item) {
+        tap(GameDriver.<Shape>field(scene, button));
+        tap(((DialogScene) scene.getChildScene()).itemsList.get(item));
+    }
+
+    /** The numbers 1 to 9 of a lock group (such as "FLAVOUR_") that are unlocked, e.g. "123". */
+    static String unlocked(String group) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            if (!SharedPrefManager.getBoolean(group + i + "_LOCKED", true)) {
+                items.append(i);
+            }
+        }
+        return items.toString();
     }
 
     /** Reads a scene's private field, such as a button that the scene keeps. */

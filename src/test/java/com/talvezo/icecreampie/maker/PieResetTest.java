@@ -41,20 +41,15 @@ public class PieResetTest {
 
     private ManagedScene pieOnThePlate(boolean onShareScene) {
         ToppingScene toppings = game.show(new ToppingScene());
-        choose(toppings, "adons", 1);
-        choose(toppings, "backgrounds", 2);
-        choose(toppings, "toppings", 0);
+        game.choose(toppings, "adons", 1);
+        game.choose(toppings, "backgrounds", 2);
+        game.choose(toppings, "toppings", 0);
         game.tap(GameDriver.<Sprite>field(toppings, "forward"));
         if (onShareScene) {
-            choose(game.scene(), "share", 0);
+            game.choose(game.scene(), "share", 0);
         }
         assertEquals(3, rm.bgs);
         return game.scene();
-    }
-
-    private void choose(ManagedScene scene, String button, int item) {
-        game.tap(GameDriver.<Sprite>field(scene, button));
-        game.tap(((DialogScene) scene.getChildScene()).itemsList.get(item));
     }
 
     private void assertPieReset() {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.talvezo.icecreampie.maker.inapp.IabHelper;
 import com.talvezo.icecreampie.maker.inapp.IabResult;
 import com.talvezo.icecreampie.maker.inapp.Purchase;
-import com.talvezo.icecreampie.maker.utility.SharedPrefManager;
 
 import org.andengine.entity.IEntity;
 import org.junit.Test;
@@ -31,17 +30,7 @@ public class PurchaseResultTest {
         game.tap(GameDriver.<IEntity>field(MainMenu.getInstance(), "storeButton"));
         game.tap(GameDriver.<IEntity>field(MainMenu.getInstance().getChildScene(), "buyFlavours"));
 
-        assertEquals("12345678", unlocked("FLAVOUR_"));
-        assertEquals("123", unlocked("ADDONS_"));
-    }
-
-    private static String unlocked(String group) {
-        StringBuilder items = new StringBuilder();
-        for (int i = 1; i <= 9; i++) {
-            if (!SharedPrefManager.getBoolean(group + i + "_LOCKED", true)) {
-                items.append(i);
-            }
-        }
-        return items.toString();
+        assertEquals("12345678", GameDriver.unlocked("FLAVOUR_"));
+        assertEquals("123", GameDriver.unlocked("ADDONS_"));
     }
 }

@@ -33,7 +33,7 @@ public class PurchaseRulesTest {
     public void unlockAllUnlocksEveryGroup() {
         pay("unlock_all");
         for (String group : GROUPS) {
-            assertEquals(group, group.equals("FLAVOUR_") ? "12345678" : "123456789", unlocked(group));
+            assertEquals(group, group.equals("FLAVOUR_") ? "12345678" : "123456789", GameDriver.unlocked(group));
         }
     }
 
@@ -46,7 +46,7 @@ public class PurchaseRulesTest {
             SharedPrefManager.init(RuntimeEnvironment.getApplication());
             pay(sku.getKey());
             for (String group : GROUPS) {
-                assertEquals(sku.getKey() + " " + group, group.equals(sku.getValue()) ? "123456789" : "123", unlocked(group));
+                assertEquals(sku.getKey() + " " + group, group.equals(sku.getValue()) ? "123456789" : "123", GameDriver.unlocked(group));
             }
         }
     }
@@ -56,21 +56,11 @@ public class PurchaseRulesTest {
         listener.onIabPurchaseFinished(new IabResult(IabHelper.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "failed"),
                 new Purchase("unlock_all"));
         for (String group : GROUPS) {
-            assertEquals(group, "123", unlocked(group));
+            assertEquals(group, "123", GameDriver.unlocked(group));
         }
     }
 
     private void pay(String sku) {
         listener.onIabPurchaseFinished(new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "paid"), new Purchase(sku));
-    }
-
-    private static String unlocked(String group) {
-        StringBuilder items = new StringBuilder();
-        for (int i = 1; i <= 9; i++) {
-            if (!SharedPrefManager.getBoolean(group + i + "_LOCKED", true)) {
-                items.append(i);
-            }
-        }
-        return items.toString();
     }
 }

@@ -24,22 +24,22 @@ public class ToppingForwardTest {
     public void choicesAndPlacedToppingsReachEatingScene() {
         rm.flavour = 2;
         ToppingScene scene = game.show(new ToppingScene());
-        choose(scene, "adons", 1);
+        game.choose(scene, "adons", 1);
         assertFalse(scene.hasChildScene());
         assertEquals(2, rm.largeAdons);
         assertEquals(List.of("gfx/ToppingScene/largeAdons/2.png"), GameDriver.images(rm.largeAdonsTextureAtlas));
-        choose(scene, "backgrounds", 2);
+        game.choose(scene, "backgrounds", 2);
         assertFalse(scene.hasChildScene());
         assertEquals(3, rm.bgs);
         assertEquals(List.of("gfx/ToppingScene/bg/3.png"), GameDriver.images(rm.bgTextureAtlas));
 
-        choose(scene, "toppings", 1);
+        game.choose(scene, "toppings", 1);
         assertFalse(scene.hasChildScene());
         assertEquals(1, rm.toppingIndex);
         Sprite second = rm.largeToppingsSprite.get(0);
         assertSame(scene, second.getParent());
         game.drag(second, 330, 500);
-        choose(scene, "toppings", 2);
+        game.choose(scene, "toppings", 2);
         assertEquals(List.of(2, 3), rm.largeToppings);
         assertEquals(2, rm.toppingIndex);
         game.drag(rm.largeToppingsSprite.get(1), 420, 580);
@@ -51,11 +51,6 @@ public class ToppingForwardTest {
         assertEquals(List.of("gfx/ToppingScene/largeAdons/2.png"), GameDriver.images(rm.largeAdonsTextureAtlas));
         assertTopping(eating.largeToppingsLocal.get(0), "topping_2.png", 270, 452);
         assertTopping(eating.largeToppingsLocal.get(1), "topping_3.png", 360, 532);
-    }
-
-    private void choose(ToppingScene scene, String button, int item) {
-        game.tap(GameDriver.<Sprite>field(scene, button));
-        game.tap(((DialogScene) scene.getChildScene()).itemsList.get(item));
     }
 
     private static void assertTopping(Sprite topping, String image, float x, float y) {
