@@ -2,6 +2,7 @@ package com.talvezo.icecreampie.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 5: eight flavours, 4-8 locked; a drag scrolls the list within its bounds and selects nothing;
- * a locked flavour asks for the purchase, answered unpaid, and stays locked; close shows the oven;
- * an unlocked flavour is chosen and shows the blending.
+ * a locked flavour asks for the purchase, answered unpaid, and stays locked; close shows the oven
+ * and unloads the list's packs; an unlocked flavour is chosen and shows the blending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlavourChoiceTest {
@@ -51,6 +52,8 @@ public class FlavourChoiceTest {
 
         game.tap(GameDriver.<Sprite>field(scene, "close"));
         assertTrue(game.scene() instanceof OvenScene);
+        assertNull(resources.selectionTexture);
+        assertNull(resources.flavourTexture);
 
         scene = game.show(new SelectFlavourScene());
         game.tap(scene.flavoursList.get(2));
