@@ -18,9 +18,7 @@ public class Entity implements IEntity {
     private float mX;
     private float mY;
     private float mRotation;
-    private float mScale = 1;
     private float mAlpha = 1;
-    private Color mColor;
     private boolean mVisible = true;
     private int mZIndex;
     private Object mUserData;
@@ -139,9 +137,9 @@ public class Entity implements IEntity {
         mRotation = pRotation;
     }
 
+    /** Scale only changes how an entity is drawn, and nothing is drawn here. */
     @Override
     public void setScale(float pScale) {
-        mScale = pScale;
     }
 
     @Override
@@ -154,8 +152,8 @@ public class Entity implements IEntity {
         mAlpha = pAlpha;
     }
 
+    /** Colour only changes how an entity is drawn, and nothing is drawn here. */
     public void setColor(Color pColor) {
-        mColor = pColor;
     }
 
     @Override

@@ -24,14 +24,11 @@ public class Scene extends Entity {
     private boolean mOnSceneTouchListenerBindingOnActionDownEnabled;
     private IOnSceneTouchListener mOnSceneTouchListener;
 
-    private boolean mBackgroundEnabled = true;
-
     public Scene() {
     }
 
-    /** Kept as state only; nothing is drawn. */
+    /** Nothing is drawn here, so there is no background to turn off. */
     public void setBackgroundEnabled(boolean pEnabled) {
-        mBackgroundEnabled = pEnabled;
     }
 
     // Child scene
