@@ -90,7 +90,8 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 		public void onScroll(ScrollDetector pScollDetector, int pPointerID,
 				float pDistanceX, float pDistanceY) {
 
-			float startingPoint = headerSprite.getY() + Utility.getInstance().getY(0,ResourceManager.getInstance().cameraHeight);
+			// The list starts at the header and can be dragged up to 200 units under it.
+			float startingPoint = headerSprite.getY() + Utility.getInstance().getY(-200,ResourceManager.getInstance().cameraHeight);
 			float endingPoint = headerSprite.getY() + 	Utility.getInstance().getY(0,ResourceManager.getInstance().cameraHeight);
 
 			if (mCurrentY < startingPoint || mCurrentY > endingPoint) {
@@ -242,7 +243,7 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 		// call and before the positioning below.
 		mCurrentY = headerSprite.getY() + Utility.getInstance().getY(0, ResourceManager.getInstance().cameraHeight);
 
-		this.scrollBox = new CustomRectangle(0 , mCurrentY, Utility.getInstance().getWidth(480,ResourceManager.getInstance().cameraHeight) , Utility.getInstance().getHeight(600,ResourceManager.getInstance().cameraHeight)
+		this.scrollBox = new CustomRectangle(0 , mCurrentY, Utility.getInstance().getWidth(480,ResourceManager.getInstance().cameraWidth) , Utility.getInstance().getHeight(600,ResourceManager.getInstance().cameraHeight)
 				) {
 
 			public void onAttached() {

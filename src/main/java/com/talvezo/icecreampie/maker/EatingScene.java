@@ -162,7 +162,7 @@ public class EatingScene extends ManagedScene {
 
 		};
 		Utility.getInstance().setHeightAndWidth(back);
-		largeAdons = new Sprite(Utility.getInstance().getY(20,
+		largeAdons = new Sprite(Utility.getInstance().getX(20,
 				ResourceManager.getInstance().cameraWidth), Utility
 				.getInstance().getY(400,
 						ResourceManager.getInstance().cameraHeight),
@@ -285,7 +285,16 @@ public class EatingScene extends ManagedScene {
 												String pFilePath,
 												Exception pException) {
 											progressDialog.dismiss();
-
+											// No eating dialog opens, so the pie, its toppings
+											// and the buttons come back.
+											tray.setVisible(true);
+											for (int i = 0; i < ResourceManager.getInstance().largeToppings
+													.size(); i++) {
+												largeToppingsLocal.get(i).setVisible(true);
+											}
+											eating.setVisible(true);
+											back.setVisible(true);
+											share.setVisible(true);
 										}
 
 									}, "b");
@@ -294,7 +303,12 @@ public class EatingScene extends ManagedScene {
 						@Override
 						public void onScreenCaptureFailed(String pFilePath,
 								Exception pException) {
-
+							// Nothing was hidden but the buttons, which come back with the
+							// progress dialog closed.
+							progressDialog.dismiss();
+							eating.setVisible(true);
+							back.setVisible(true);
+							share.setVisible(true);
 						}
 
 					};

@@ -163,7 +163,7 @@ public class HeatingScene extends ManagedScene
 					ResourceManager.getInstance().glass.play();
 				}
 				
-				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE)
+				else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE)
 				{
 					hand.setVisible(false);
 					// Centres the bowl under the finger instead of snapping its top-left corner to
@@ -174,7 +174,7 @@ public class HeatingScene extends ManagedScene
 				// The drop test uses the bowl's own position, not its centre. Vertically it
 				// accepts one tray height either side of the tray's Y. For a tray at Y 540 and 100
 				// high, that is 440 < y < 640.
-				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
+				else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
 				{
 					// Bowl released over the tray: pour it
 					if (getX() > tray.getX()
@@ -267,9 +267,8 @@ public class HeatingScene extends ManagedScene
 				}
 				else
 				{
-					// The else belongs to the ACTION_UP check only. DOWN and MOVE therefore report
-					// the touch as not consumed, and UP reports it consumed whether or not the
-					// drop hit the tray.
+					// DOWN, MOVE and UP are consumed, UP whether or not the drop hit the tray, so
+					// the press binds the drag to the bowl. Any other action is not consumed.
 					touchConsumed = false;
 				}
 				return touchConsumed;

@@ -306,6 +306,15 @@ public class IngredientsScene extends ManagedScene
 					ResourceManager.getInstance().count = 0;
 					ResourceManager.getInstance().buttonSound.play();
 					ResourceManager.getInstance().gamePlayMusic.pause();
+					// A pour or kneading sound still looping stops too, so it does not play on in
+					// the menu.
+					if(ResourceManager.getInstance().liquidPouring.isPlaying())
+						ResourceManager.getInstance().liquidPouring.pause();
+					if(ResourceManager.getInstance().sprinkle.isPlaying())
+						ResourceManager.getInstance().sprinkle.pause();
+					if(ResourceManager.getInstance().kneadingM.isPlaying())
+						ResourceManager.getInstance().kneadingM.pause();
+					ResourceManager.getInstance().kneadingMusic = false;
 					// Clears all touch areas, modifiers and update handlers before leaving. The
 					// scene is a singleton, so anything left registered would still be live on the
 					// next show.

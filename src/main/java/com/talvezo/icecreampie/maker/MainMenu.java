@@ -108,7 +108,6 @@ public class MainMenu extends ManagedScene
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
 				{
 					ResourceManager.getInstance().buttonSound.play();
-					ResourceManager.getInstance().buttonSound.play();
 					// Switches tracks before the scene change. The menu music is paused, the
 					// mainMenuMusic flag is cleared, and gameplay music loops.
 					ResourceManager.getInstance().mainMenuBgMusic.pause();

@@ -168,10 +168,11 @@ public class PouringScene extends ManagedScene {
                             }
                         });
                     }
-                    // Only ACTION_UP reports the event as handled; DOWN and MOVE return false.
                     return true;
                 }
-                return false;
+                // Every touch is reported as handled, so the press binds the drag to the bowl
+                // even when the finger moves off it.
+                return true;
             }
         };
 

@@ -926,6 +926,12 @@ public class ResourceManager {
 				wallpaperTextureAtlas = null;
 			}
 		}
+		if (cartoonTextureAtlas != null) {
+			if (cartoonTextureAtlas.isLoadedToHardware()) {
+				cartoonTextureAtlas.unload();
+				cartoonTextureAtlas = null;
+			}
+		}
 		if (largeAdonsTextureAtlas != null) {
 			if (largeAdonsTextureAtlas.isLoadedToHardware()) {
 				largeAdonsTextureAtlas.unload();

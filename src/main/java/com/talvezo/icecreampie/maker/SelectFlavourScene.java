@@ -106,7 +106,7 @@ public class SelectFlavourScene extends ManagedScene implements IOnSceneTouchLis
 
 		Utility.getInstance().setHeightAndWidth(footerSprite);
 
-		scrollBox = new CustomRectangle(0, mCurrentY, Utility.getInstance().getWidth(480, ResourceManager.getInstance().cameraHeight), Utility.getInstance().getHeight(500, ResourceManager.getInstance().cameraHeight)) {
+		scrollBox = new CustomRectangle(0, mCurrentY, Utility.getInstance().getWidth(480, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getHeight(500, ResourceManager.getInstance().cameraHeight)) {
 			@Override
 			public void onAttached() {
 				registerTouchArea(this);

@@ -511,7 +511,7 @@ public class ShareScene extends ManagedScene {
 	public void onUnloadScene() {
 
 		ResourceManager.getInstance().unloadToppingResources();
-		ResourceManager.getInstance().unloadToppingResources();
+		ResourceManager.getInstance().unloadEatingResources();
 
 	}
 

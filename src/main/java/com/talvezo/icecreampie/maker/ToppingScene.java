@@ -98,7 +98,7 @@ public class ToppingScene extends ManagedScene {
 		};
 		Utility.getInstance().setHeightAndWidth(adons);
 
-		largeAdons = new Sprite(Utility.getInstance().getY(20,
+		largeAdons = new Sprite(Utility.getInstance().getX(20,
 				ResourceManager.getInstance().cameraWidth), Utility
 				.getInstance().getY(400, ResourceManager.getInstance().cameraHeight),
 				ResourceManager.getInstance().largeAdonsTextureRegion,

@@ -18,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: "eat" writes the two captures and opens the eating dialog, whose panel is bitten until it closes. */
+/**
+ * Issue 4: "eat" writes the two captures and opens the eating dialog, whose panel is bitten until
+ * it closes. A capture that cannot be written closes the progress dialog and brings the pie and
+ * buttons back instead.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EatTest {
 
@@ -29,8 +33,20 @@ public class EatTest {
         EatingScene scene = game.show(new EatingScene());
         File a = new File(Environment.getExternalStorageDirectory(), "Ice Cream Pie/a.png");
         File b = new File(Environment.getExternalStorageDirectory(), "Ice Cream Pie/b.png");
+        Sprite eating = GameDriver.field(scene, "eating");
+        for (File unwritable : new File[] {a, b}) {
+            assertTrue(unwritable.mkdirs());
+            game.tap(eating);
+            game.idle(100);
+            assertFalse(scene.progressDialog.isShowing());
+            assertTrue(eating.isVisible());
+            assertTrue(GameDriver.<Sprite>field(scene, "share").isVisible());
+            assertTrue(GameDriver.<Sprite>field(scene, "tray").isVisible());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof EatingDialog);
+            assertTrue(unwritable.delete());
+        }
 
-        game.tap(GameDriver.<Sprite>field(scene, "eating"));
+        game.tap(eating);
         game.idle(100);
         assertTrue(a.length() > 0);
         assertTrue(b.length() > 0);

@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, back: during the kneading, back shows the main menu with its music and clears the kneading
- * count, and Play starts the step afresh.
+ * Job 2, back: during the kneading, back shows the main menu with its music, stops the kneading
+ * sound and clears the count, and Play starts the step afresh; back mid-pour stops the pour sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IngredientsBackTest {
@@ -38,11 +38,15 @@ public class IngredientsBackTest {
         assertTrue(resources.mainMenuMusic);
         assertFalse(resources.gamePlayMusic.isPlaying());
         assertEquals(0, resources.count);
+        assertFalse(resources.kneadingM.isPlaying());
+        assertFalse(resources.kneadingMusic);
 
         game.tap(GameDriver.<Sprite>field(MainMenu.getInstance(), "playButton"));
         assertSame(scene, game.scene());
         assertTrue(resources.gamePlayMusic.isPlaying());
         game.drag(GameDriver.<Sprite>field(scene, "peanutButterShelf"), 244, 544);
         assertTrue(GameDriver.<AnimatedSprite>field(scene, "peanutButterAnimation").isAnimationRunning());
+        game.tap(GameDriver.<Sprite>field(scene, "back"));
+        assertFalse(resources.liquidPouring.isPlaying());
     }
 }

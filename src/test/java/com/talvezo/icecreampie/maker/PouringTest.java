@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PouringTest {
 
-    /** The bowl pours only when dropped on the tray; forward shows ToppingScene and back BlendingScene. */
+    /** The bowl, dragged even faster than it follows, pours only when dropped on the tray; forward shows ToppingScene and back BlendingScene. */
     @Test
     public void bowlDroppedOnTheTrayPoursAndForwardShowsToppings() {
         GameDriver game = GameDriver.startAtMainMenu();
@@ -26,7 +28,11 @@ public class PouringTest {
         assertTrue(bowl.isVisible());
         assertFalse(rm.liquidPouring.isPlaying());
 
-        game.drag(bowl, 250, 580);
+        float[] grip = GameDriver.centre(bowl);
+        game.touch(MotionEvent.ACTION_DOWN, grip[0], grip[1]);
+        game.touch(MotionEvent.ACTION_MOVE, 250, 580);
+        game.touch(MotionEvent.ACTION_UP, 250, 580);
+        game.idle(20);
         assertFalse(bowl.isVisible());
         assertTrue(GameDriver.<AnimatedSprite>field(scene, "bowlAnimation").isAnimationRunning());
         assertTrue(rm.liquidPouring.isPlaying());

@@ -1,9 +1,11 @@
 package com.talvezo.icecreampie.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.TexturePack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    /** The tray drags with the pie's topping on it, and back shows EatingScene. */
+    /** The tray drags with the pie's topping on it, and back shows EatingScene, releasing the share screen's textures. */
     @Test
     public void trayDragsWithItsToppingAndBackShowsEating() {
         GameDriver game = GameDriver.startAtMainMenu();
@@ -36,7 +38,9 @@ public class ShareTest {
         assertEquals(240 - centre[0], after[0] - before[0], 0.01);
         assertEquals(300 - centre[1], after[1] - before[1], 0.01);
 
+        TexturePack buttons = ResourceManager.getInstance().eatingTexture;
         game.tap(GameDriver.<Sprite>field(game.scene(), "back"));
         assertTrue(game.scene() instanceof EatingScene);
+        assertFalse(buttons.getTexture().isLoadedToHardware());
     }
 }

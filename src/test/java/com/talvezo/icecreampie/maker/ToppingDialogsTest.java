@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ToppingDialogsTest {
 
-    /** Each dialog is modal, lists nine items locked from 4 on, scrolls, sells a locked item unpaid and closes. */
+    /** Each dialog is modal, lists nine items locked from 4 on, scrolls up to 200 under its header, sells a locked item unpaid and closes. */
     @Test
     public void eachDialogListsNineItemsAndSellsTheLockedOnes() {
         GameDriver game = GameDriver.startAtMainMenu();
@@ -45,6 +45,9 @@ public class ToppingDialogsTest {
             game.drag(from[0], from[1], to[0], to[1] + 60);
             assertSame(dialog, scene.getChildScene());
             assertEquals(dialog.headerSprite.getY(), dialog.scrollBox.getY(), 0);
+            float[] middle = GameDriver.centre(items.get(1));
+            game.drag(middle[0], middle[1], middle[0], middle[1] - 300);
+            assertEquals(dialog.headerSprite.getY() - 200, dialog.scrollBox.getY(), 8);
 
             ShadowLog.clear();
             game.tap(items.get(4));

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.TexturePackerTextureRegion;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,7 @@ public class ToppingForwardTest {
     private final GameDriver game = GameDriver.startAtMainMenu();
     private final ResourceManager rm = ResourceManager.getInstance();
 
-    /** The choices are applied, toppings keep their slots and places, and EatingScene shows them all. */
+    /** The choices are applied, toppings keep their slots and places, and EatingScene shows them all; leaving releases the textures. */
     @Test
     public void choicesAndPlacedToppingsReachEatingScene() {
         rm.flavour = 2;
@@ -45,8 +46,10 @@ public class ToppingForwardTest {
         game.drag(rm.largeToppingsSprite.get(1), 420, 580);
         assertEquals(270, second.getX(), 0);
 
+        BitmapTextureAtlas cartoon = rm.cartoonTextureAtlas;
         game.tap(GameDriver.<Sprite>field(scene, "forward"));
         EatingScene eating = (EatingScene) game.scene();
+        assertFalse(cartoon.isLoadedToHardware());
         assertEquals(List.of("gfx/ToppingScene/bg/3.png"), GameDriver.images(rm.bgTextureAtlas));
         assertEquals(List.of("gfx/ToppingScene/largeAdons/2.png"), GameDriver.images(rm.largeAdonsTextureAtlas));
         assertTopping(eating.largeToppingsLocal.get(0), "topping_2.png", 270, 452);
