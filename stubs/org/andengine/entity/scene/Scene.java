@@ -2,6 +2,7 @@
 package org.andengine.entity.scene;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -22,6 +23,8 @@ public class Scene extends Entity {
     private boolean mTouchAreaBindingOnActionDownEnabled;
     private boolean mTouchAreaBindingOnActionMoveEnabled;
     private boolean mOnSceneTouchListenerBindingOnActionDownEnabled;
+    /** True: touch areas are tried from the first registered (drawn at the back) to the last. */
+    private boolean mOnAreaTouchTraversalBackToFront = true;
     private IOnSceneTouchListener mOnSceneTouchListener;
 
     public Scene() {
@@ -100,9 +103,15 @@ public class Scene extends Entity {
         mOnSceneTouchListenerBindingOnActionDownEnabled = pEnabled;
     }
 
+    /** Touch areas are tried from the last registered (drawn in front) to the first. */
+    public void setOnAreaTouchTraversalFrontToBack() {
+        mOnAreaTouchTraversalBackToFront = false;
+    }
+
     /**
      * Hands a touch (scene coordinates) to the child scene, then to a bound touch area or else to the
-     * touch areas from the first registered to the last, then to the scene touch listener.
+     * touch areas from the first registered to the last (or the reverse, front to back), then to the
+     * scene touch listener.
      * Returns true when something handled it.
      */
     public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
@@ -126,7 +135,11 @@ public class Scene extends Entity {
                 return true;
             }
         } else if (!mOnSceneTouchListenerBindings.contains(pointerID)) {
-            for (ITouchArea touchArea : new ArrayList<>(mTouchAreas)) {
+            ArrayList<ITouchArea> touchAreas = new ArrayList<>(mTouchAreas);
+            if (!mOnAreaTouchTraversalBackToFront) {
+                Collections.reverse(touchAreas);
+            }
+            for (ITouchArea touchArea : touchAreas) {
                 if (touchArea.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())
                         && onAreaTouchEvent(pSceneTouchEvent, touchArea)) {
                     if ((pSceneTouchEvent.isActionDown() && mTouchAreaBindingOnActionDownEnabled)

@@ -543,6 +543,9 @@ public class BlendingScene extends ManagedScene {
 					// The blending sound is paused only while blendingMusic says it is playing.
 					if(ResourceManager.getInstance().blendingMusic)
 						ResourceManager.getInstance().blending.pause();
+					// A pour still looping stops too, so it does not play on in the last step.
+					if(ResourceManager.getInstance().liquidPouring.isPlaying())
+						ResourceManager.getInstance().liquidPouring.pause();
 					// Resets the scoop counter so a later visit starts again from the first scoop.
 					ResourceManager.getInstance().count=0;
 		

@@ -277,6 +277,11 @@ public class EatingScene extends ManagedScene {
 											// saved.
 											dial = new EatingDialog(ResourceManager.getInstance().activity);
 											dial.show();
+											// The eat, back and share buttons stay hidden and
+											// no longer answer touches.
+											EatingScene.this.unregisterTouchArea(eating);
+											EatingScene.this.unregisterTouchArea(back);
+											EatingScene.this.unregisterTouchArea(share);
 
 										}
 

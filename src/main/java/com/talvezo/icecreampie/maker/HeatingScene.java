@@ -385,6 +385,9 @@ public class HeatingScene extends ManagedScene
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
 				{
 					ResourceManager.getInstance().buttonSound.play();
+					// A pour still looping stops too, so it does not play on in the last step.
+					if (ResourceManager.getInstance().liquidPouring.isPlaying())
+						ResourceManager.getInstance().liquidPouring.pause();
 					// Goes back to a new IngredientsScene instance, not the shared getInstance
 					// one.
 					SceneManager.getInstance().showScene(

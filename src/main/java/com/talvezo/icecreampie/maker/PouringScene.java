@@ -226,6 +226,9 @@ public class PouringScene extends ManagedScene {
 
                 if (pSceneTouchEvent.isActionUp()) {
                     ResourceManager.getInstance().buttonSound.play();
+                    // A pour still looping stops too, so it does not play on in the last step.
+                    if (ResourceManager.getInstance().liquidPouring.isPlaying())
+                        ResourceManager.getInstance().liquidPouring.pause();
                     // Each press builds a new BlendingScene instance.
                     SceneManager.getInstance().showScene(new BlendingScene());
                 }

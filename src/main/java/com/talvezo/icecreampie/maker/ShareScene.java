@@ -41,6 +41,9 @@ public class ShareScene extends ManagedScene {
 		this.setTouchAreaBindingOnActionDownEnabled(true);
 		this.setTouchAreaBindingOnActionMoveEnabled(true);
 		this.setOnSceneTouchListenerBindingOnActionDownEnabled(true);
+		// Touches go first to what is drawn in front, so the tray, drawn over the buttons, can be
+		// dragged from over one of them without pressing it.
+		this.setOnAreaTouchTraversalFrontToBack();
 	}
 
 	@Override

@@ -25,6 +25,9 @@ public class ToppingScene extends ManagedScene {
 		setOnSceneTouchListenerBindingOnActionDownEnabled(true);
 		setTouchAreaBindingOnActionDownEnabled(true);
 		setTouchAreaBindingOnActionMoveEnabled(true);
+		// Touches go first to what is drawn in front, so a topping placed over the add-on can
+		// still be dragged.
+		setOnAreaTouchTraversalFrontToBack();
 	}
 
 	@Override

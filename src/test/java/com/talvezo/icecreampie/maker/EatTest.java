@@ -1,6 +1,7 @@
 package com.talvezo.icecreampie.maker;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 4: "eat" writes the two captures and opens the eating dialog, whose panel is bitten until
- * it closes. A capture that cannot be written closes the progress dialog and brings the pie and
- * buttons back instead.
+ * it closes; the hidden eat, share and back buttons then no longer answer. A capture that cannot
+ * be written closes the progress dialog and brings the pie and buttons back instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EatTest {
@@ -61,5 +62,11 @@ public class EatTest {
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, panel.getWidth() / 2f, panel.getHeight() / 2f, 0);
         panel.dispatchTouchEvent(down);
         assertFalse(dialog.isShowing());
+        for (String hidden : new String[] {"eating", "share", "back"}) {
+            game.tap(GameDriver.<Sprite>field(scene, hidden));
+            assertSame(dialog, ShadowDialog.getLatestDialog());
+            assertFalse(scene.hasChildScene());
+            assertSame(scene, game.scene());
+        }
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    /** The tray drags with the pie's topping on it, and back shows EatingScene, releasing the share screen's textures. */
+    /** The tray drags with the pie's topping on it, also from over a button, and back shows EatingScene, releasing the share screen's textures. */
     @Test
     public void trayDragsWithItsToppingAndBackShowsEating() {
         GameDriver game = GameDriver.startAtMainMenu();
@@ -37,6 +37,11 @@ public class ShareTest {
         float[] after = topping.convertLocalToSceneCoordinates(0, 0);
         assertEquals(240 - centre[0], after[0] - before[0], 0.01);
         assertEquals(300 - centre[1], after[1] - before[1], 0.01);
+        float[] menu = GameDriver.centre(GameDriver.<Sprite>field(game.scene(), "mainMenu"));
+        game.drag(tray, menu[0], menu[1]);
+        game.drag(menu[0], menu[1], 240, 300);
+        assertTrue(game.scene() instanceof ShareScene);
+        assertEquals(240, GameDriver.centre(tray)[0], 0.01);
 
         TexturePack buttons = ResourceManager.getInstance().eatingTexture;
         game.tap(GameDriver.<Sprite>field(game.scene(), "back"));

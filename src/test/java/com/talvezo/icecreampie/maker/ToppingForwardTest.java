@@ -20,7 +20,7 @@ public class ToppingForwardTest {
     private final GameDriver game = GameDriver.startAtMainMenu();
     private final ResourceManager rm = ResourceManager.getInstance();
 
-    /** The choices are applied, toppings keep their slots and places, and EatingScene shows them all; leaving releases the textures. */
+    /** The choices are applied, toppings keep their slots and places (and drag off the add-on), and EatingScene shows them all; leaving releases the textures. */
     @Test
     public void choicesAndPlacedToppingsReachEatingScene() {
         rm.flavour = 2;
@@ -39,6 +39,9 @@ public class ToppingForwardTest {
         assertEquals(1, rm.toppingIndex);
         Sprite second = rm.largeToppingsSprite.get(0);
         assertSame(scene, second.getParent());
+        game.drag(second, 330, 500);
+        float[] addOn = GameDriver.centre(GameDriver.<Sprite>field(scene, "largeAdons"));
+        game.drag(second, addOn[0], addOn[1]);
         game.drag(second, 330, 500);
         game.choose(scene, "toppings", 2);
         assertEquals(List.of(2, 3), rm.largeToppings);
