@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BlendingTest {
 
-    /** Peanut butter pours, three scoops go in, the mixer blends for 6 s, and forward shows PouringScene. */
+    /** Peanut butter pours, three scoops go in, the mixer blends for 6 s, and forward shows PouringScene; back mid-pour silences the pour. */
     @Test
     public void blendsTheChosenFlavourAndGoesOnToPouring() {
         GameDriver game = GameDriver.startAtMainMenu();
@@ -65,5 +65,11 @@ public class BlendingTest {
 
         game.tap(forward);
         assertTrue(game.scene() instanceof PouringScene);
+
+        scene = game.show(new BlendingScene());
+        game.drag(GameDriver.<Sprite>field(scene, "peanutButterShelf"), 132, 544);
+        game.tap(GameDriver.<Sprite>field(scene, "back"));
+        assertTrue(game.scene() instanceof SelectFlavourScene);
+        assertFalse(rm.liquidPouring.isPlaying());
     }
 }

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the bowl dragged onto the tray pours, forward shows the oven, back the ingredients. */
+/** Job 3: the bowl dragged onto the tray pours, forward shows the oven, back (even mid-pour, silencing it) the ingredients. */
 @RunWith(RobolectricTestRunner.class)
 public class HeatingTest {
 
@@ -32,7 +32,9 @@ public class HeatingTest {
         assertTrue(game.scene() instanceof OvenScene);
 
         heating = game.show(new HeatingScene());
+        game.drag(GameDriver.<Sprite>field(heating, "bowlShelf"), 256, 600);
         game.tap(GameDriver.<Sprite>field(heating, "back"));
         assertTrue(game.scene() instanceof IngredientsScene);
+        assertFalse(ResourceManager.getInstance().liquidPouring.isPlaying());
     }
 }

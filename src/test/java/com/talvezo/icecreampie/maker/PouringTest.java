@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PouringTest {
 
-    /** The bowl, dragged even faster than it follows, pours only when dropped on the tray; forward shows ToppingScene and back BlendingScene. */
+    /** The bowl, dragged even faster than it follows, pours only when dropped on the tray; forward shows ToppingScene and back, mid-pour too, BlendingScene. */
     @Test
     public void bowlDroppedOnTheTrayPoursAndForwardShowsToppings() {
         GameDriver game = GameDriver.startAtMainMenu();
@@ -42,7 +42,10 @@ public class PouringTest {
         game.tap(GameDriver.<Sprite>field(scene, "forward"));
         assertTrue(game.scene() instanceof ToppingScene);
 
-        game.tap(GameDriver.<Sprite>field(game.show(new PouringScene()), "back"));
+        scene = game.show(new PouringScene());
+        game.drag(GameDriver.<Sprite>field(scene, "bowlShelf"), 250, 580);
+        game.tap(GameDriver.<Sprite>field(scene, "back"));
         assertTrue(game.scene() instanceof BlendingScene);
+        assertFalse(rm.liquidPouring.isPlaying());
     }
 }
