@@ -19,7 +19,6 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  */
 public class OvenScene extends ManagedScene
 {
-	private static final OvenScene INSTANCE = new OvenScene();
 	/** Seconds of update time the crust bakes. */
 	private static final float BAKING_TIME = 5f;
 
@@ -33,11 +32,6 @@ public class OvenScene extends ManagedScene
 	float[] coordinates;
 	ITextureRegion mPointerRegion;
 	BitmapTextureAtlas pointer;
-
-	public static OvenScene getInstance()
-	{
-		return INSTANCE;
-	}
 
 	public OvenScene()
 	{
