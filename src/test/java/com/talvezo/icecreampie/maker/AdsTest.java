@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 5: each scene change without a loading screen and each store opening asks for ads. */
+/** Each scene change without a loading screen and each store opening asks for ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: every pack, image and sound loads through ResourceManager's loaders over every number. */
+/** Every pack, image and sound loads through ResourceManager's loaders over every number. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
 

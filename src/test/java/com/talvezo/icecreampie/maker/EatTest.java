@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4: "eat" writes the two captures and opens the eating dialog, whose panel is bitten until
+ * "eat" writes the two captures and opens the eating dialog, whose panel is bitten until
  * it closes; the hidden eat, share and back buttons then no longer answer. A capture that cannot
  * be written closes the progress dialog and brings the pie and buttons back instead.
  */

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the first start unlocks items 1 to 3 of every group; a second start keeps purchases. */
+/** The first start unlocks items 1 to 3 of every group; a second start keeps purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 5: eight flavours, 4-8 locked; a drag scrolls the list within its bounds and selects nothing;
+ * Eight flavours, 4-8 locked; a drag scrolls the list within its bounds and selects nothing;
  * a locked flavour asks for the purchase, answered unpaid, and stays locked; close shows the oven
  * and unloads the list's packs; an unlocked flavour is chosen and shows the blending.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the bowl dragged onto the tray pours, forward shows the oven, back (even mid-pour, silencing it) the ingredients. */
+/** The bowl dragged onto the tray pours, forward shows the oven, back (even mid-pour, silencing it) the ingredients. */
 @RunWith(RobolectricTestRunner.class)
 public class HeatingTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, back: during the kneading, back shows the main menu with its music, stops the kneading
+ * During the kneading, back shows the main menu with its music, stops the kneading
  * sound and clears the count, and Play starts the step afresh; back mid-pour stops the pour sound.
  */
 @RunWith(RobolectricTestRunner.class)

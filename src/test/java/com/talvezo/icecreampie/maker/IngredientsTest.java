@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the four ingredients go into the bowl in order, each pour unlocking the next shelf (a
+ * The four ingredients go into the bowl in order, each pour unlocking the next shelf (a
  * shelf out of turn does not answer, a drop outside the bowl stays draggable, a fast drag stays
  * bound to its item), then kneading loops six times and forward shows the heating.
  */

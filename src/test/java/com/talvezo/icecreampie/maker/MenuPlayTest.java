@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: Play on the main menu shows the ingredients and switches to the looping gameplay music. */
+/** Play on the main menu shows the ingredients and switches to the looping gameplay music. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPlayTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 4: releasing the more-games button logs its Flurry event and opens the developer's page. */
+/** Releasing the more-games button logs its Flurry event and opens the developer's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MoreGamesTest.ShadowFlurryAgent.class, instrumentedPackages = "com.flurry.android")
 public class MoreGamesTest {

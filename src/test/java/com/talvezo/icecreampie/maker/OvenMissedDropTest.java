@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: a drop beside the oven does not bake; back stops the timer and shows the heating step. */
+/** A drop beside the oven does not bake; back stops the timer and shows the heating step. */
 @RunWith(RobolectricTestRunner.class)
 public class OvenMissedDropTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the tray dragged into the oven bakes to the timer music, then forward shows the flavours. */
+/** The tray dragged into the oven bakes to the timer music, then forward shows the flavours. */
 @RunWith(RobolectricTestRunner.class)
 public class OvenTest {
 

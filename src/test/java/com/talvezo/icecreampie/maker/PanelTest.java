@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the panel keeps the eating dialog open while a pixel of "a" still differs from "b". */
+/** The panel keeps the eating dialog open while a pixel of "a" still differs from "b". */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
 

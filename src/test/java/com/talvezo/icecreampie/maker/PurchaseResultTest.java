@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a paid purchase from the store unlocks what its SKU buys. */
+/** A paid purchase from the store unlocks what its SKU buys. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseResultTest {
 

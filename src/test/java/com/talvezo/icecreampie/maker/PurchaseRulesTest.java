@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2's rules: what GameActivity's purchase listener unlocks for each result and SKU. */
+/** What GameActivity's purchase listener unlocks for each result and SKU. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRulesTest {
 

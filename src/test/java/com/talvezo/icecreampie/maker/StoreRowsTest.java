@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1's rule: each of the store's six rows buys its own SKU. */
+/** Each of the store's six rows buys its own SKU. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRowsTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the store opens modal over the menu, scrolls within its bounds and starts purchases. */
+/** The store opens modal over the menu, scrolls within its bounds and starts purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

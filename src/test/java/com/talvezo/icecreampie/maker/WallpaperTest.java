@@ -19,7 +19,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Issue 4: the wallpaper button captures c.png and sets the wallpaper from that file. Robolectric
+ * The wallpaper button captures c.png and sets the wallpaper from that file. Robolectric
  * 4.18.1's own WallpaperManager shadow cannot load on SDK 35 (it names the SDK 36
  * WallpaperDescription), so this test's shadow records the bitmap that the game sets.
  */
