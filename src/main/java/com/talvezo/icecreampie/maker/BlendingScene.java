@@ -103,12 +103,12 @@ public class BlendingScene extends ManagedScene {
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(iceCream);
 		 
-		emptyBowl = new Sprite(Utility.getInstance().getX(260,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(480,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBowlTextureRegionLibrary,ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+		emptyBowl = new Sprite(Utility.getInstance().getX(260,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(480,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBowlTextureRegion,ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(emptyBowl);
 		// The ice cream tub is a child of emptyBowl, so (10, 5) is measured from the bowl, not the
 		// scene.
 		emptyBowl.attachChild(iceCream);
-		mixture = new Sprite(Utility.getInstance().getX(35,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(32,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mMixtureTextureRegionLibrary,ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+		mixture = new Sprite(Utility.getInstance().getX(35,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(32,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mMixtureTextureRegion,ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(mixture);
 		
 		// The mixture starts invisible and fades in only when blending ends.
@@ -223,7 +223,7 @@ public class BlendingScene extends ManagedScene {
 					unregisterTouchArea(this);
 					spoon.clearEntityModifiers();
 					spoon.setVisible(false);
-					iceSpoon = new Sprite(Utility.getInstance().getX(300,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(410,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mScoopSpoonTextureRegionLibrary.deepCopy(),ResourceManager.getInstance().engine.getVertexBufferObjectManager())
+					iceSpoon = new Sprite(Utility.getInstance().getX(300,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(410,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mScoopSpoonTextureRegion.deepCopy(),ResourceManager.getInstance().engine.getVertexBufferObjectManager())
 					{
 						
 						// Design-space position of the next scoop inside bowlTable. Only x
@@ -275,7 +275,7 @@ public class BlendingScene extends ManagedScene {
 											iceSpoon.setPosition(Utility.getInstance().getX(300,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(410,ResourceManager.getInstance().cameraHeight));
 											hand.setVisible(true);
 											hand.setPosition(iceSpoon.getX()+iceSpoon.getWidth()/2, iceSpoon.getY()-hand.getHeight());
-											scoop = new Sprite(Utility.getInstance().getX(x, ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(y, ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mScoopTextureRegionLibrary.deepCopy(),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+											scoop = new Sprite(Utility.getInstance().getX(x, ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(y, ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mScoopTextureRegion.deepCopy(),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 											Utility.getInstance().setHeightAndWidth(scoop);
 											bowlTable.attachChild(scoop);
 											// count is shared through ResourceManager and reset to

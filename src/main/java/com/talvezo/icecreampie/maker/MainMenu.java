@@ -67,7 +67,7 @@ public class MainMenu extends ManagedScene
 		bgSprite = new Sprite(
 				0,
 				0,
-				ResourceManager.getInstance().mSplashTexturePackTextureRegionLibrary
+				ResourceManager.getInstance().mMainMenuTexturePackTextureRegionLibrary
 						.get(0), ResourceManager.getInstance().engine
 						.getVertexBufferObjectManager());
 		
@@ -78,7 +78,7 @@ public class MainMenu extends ManagedScene
 						ResourceManager.getInstance().cameraWidth),
 				Utility.getInstance().getY(530,
 						ResourceManager.getInstance().cameraHeight),
-				ResourceManager.getInstance().mSplashTexturePackTextureRegionLibrary
+				ResourceManager.getInstance().mMainMenuTexturePackTextureRegionLibrary
 						.get(2), ResourceManager.getInstance().engine
 						.getVertexBufferObjectManager())
 		{
@@ -133,7 +133,7 @@ public class MainMenu extends ManagedScene
 						ResourceManager.getInstance().cameraWidth),
 				Utility.getInstance().getY(600,
 						ResourceManager.getInstance().cameraHeight),
-				ResourceManager.getInstance().mSplashTexturePackTextureRegionLibrary
+				ResourceManager.getInstance().mMainMenuTexturePackTextureRegionLibrary
 						.get(3), ResourceManager.getInstance().engine
 						.getVertexBufferObjectManager())
 		{
@@ -179,7 +179,7 @@ public class MainMenu extends ManagedScene
 						ResourceManager.getInstance().cameraWidth),
 				Utility.getInstance().getY(600,
 						ResourceManager.getInstance().cameraHeight),
-				ResourceManager.getInstance().mSplashTexturePackTextureRegionLibrary
+				ResourceManager.getInstance().mMainMenuTexturePackTextureRegionLibrary
 						.get(1), ResourceManager.getInstance().engine
 						.getVertexBufferObjectManager())
 		{

@@ -81,12 +81,12 @@ public class PouringScene extends ManagedScene {
         tray = new Sprite(Utility.getInstance().getX(100, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(540, ResourceManager.getInstance().cameraHeight), ResourceManager.getInstance().mPouringTexturePackTextureRegionLibrary.get(6), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
         Utility.getInstance().setHeightAndWidth(tray);
 
-        topIce = new Sprite(Utility.getInstance().getX(30, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(10, ResourceManager.getInstance().cameraHeight), ResourceManager.getInstance().mIceTopTextureRegionLibrary, ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+        topIce = new Sprite(Utility.getInstance().getX(30, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(10, ResourceManager.getInstance().cameraHeight), ResourceManager.getInstance().mIceTopTextureRegion, ResourceManager.getInstance().engine.getVertexBufferObjectManager());
         Utility.getInstance().setHeightAndWidth(topIce);
         // Starts fully transparent and fades in when pouring starts.
         topIce.setAlpha(0);
 
-        bowlShelf = new Sprite(Utility.getInstance().getX(130, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(380, ResourceManager.getInstance().cameraHeight), ResourceManager.getInstance().mMixedBowlTextureRegionLibrary, ResourceManager.getInstance().engine.getVertexBufferObjectManager()) {
+        bowlShelf = new Sprite(Utility.getInstance().getX(130, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(380, ResourceManager.getInstance().cameraHeight), ResourceManager.getInstance().mMixedBowlTextureRegion, ResourceManager.getInstance().engine.getVertexBufferObjectManager()) {
             @Override
             public void onAttached() {
                 // Places the hand above the bowl's horizontal centre. This relies on hand already

@@ -64,11 +64,11 @@ public class ResourceManager {
 	public TexturePackTextureRegionLibrary mloaderAnimationTextureRegionLibrary;
 	public ITiledTextureRegion mloaderAnimationTiledTextureRegion;
 
-	public ITextureRegion mBowlTextureRegionLibrary;
+	public ITextureRegion mBowlTextureRegion;
 
 	// MainMenu screen Texture variables
 	public TexturePack mainMenuTexture;
-	public TexturePackTextureRegionLibrary mSplashTexturePackTextureRegionLibrary;
+	public TexturePackTextureRegionLibrary mMainMenuTexturePackTextureRegionLibrary;
 	
 	public BitmapTextureAtlas bgTextureAtlas; // New bg texture pack
 	public ITextureRegion bgTextureRegion; // its region
@@ -79,14 +79,14 @@ public class ResourceManager {
 	public BitmapTextureAtlas cartoonTextureAtlas; // its texture pack
 	public ITextureRegion largeAdonsTextureRegion; // its region
 	public BitmapTextureAtlas largeAdonsTextureAtlas; // its texture pack
-	public ITextureRegion mScoopTextureRegionLibrary; // its region
+	public ITextureRegion mScoopTextureRegion; // its region
 	public BitmapTextureAtlas scoop; // its texture pack
-	public ITextureRegion mScoopSpoonTextureRegionLibrary;
+	public ITextureRegion mScoopSpoonTextureRegion;
 	public BitmapTextureAtlas scoopSpoon;
-	public ITextureRegion mMixtureTextureRegionLibrary;
+	public ITextureRegion mMixtureTextureRegion;
 	public BitmapTextureAtlas mixture;
 	public BitmapTextureAtlas mixedBowlTexture;
-	public ITextureRegion mMixedBowlTextureRegionLibrary;
+	public ITextureRegion mMixedBowlTextureRegion;
 	
 	// Ingredient Texture variables
 	public TexturePack ingredientsTexture;
@@ -126,7 +126,7 @@ public class ResourceManager {
 	//Pouring Screen Variables
 	public TexturePack pouringTexture;
 	public TexturePackTextureRegionLibrary  mPouringTexturePackTextureRegionLibrary;
-	public ITextureRegion mIceTopTextureRegionLibrary; // its region
+	public ITextureRegion mIceTopTextureRegion; // its region
 	public BitmapTextureAtlas iceTopTexture;
 
 	//Blending screen texture variables
@@ -284,7 +284,7 @@ public class ResourceManager {
 							"mainmenu.xml");
 			mainMenuTexture.loadTexture();
 
-			mSplashTexturePackTextureRegionLibrary = mainMenuTexture
+			mMainMenuTexturePackTextureRegionLibrary = mainMenuTexture
 					.getTexturePackTextureRegionLibrary();
 		} catch (TexturePackParseException e) {
 			e.printStackTrace();
@@ -606,7 +606,7 @@ public class ResourceManager {
 		// flavour must be set before this runs.
 		scoop = new BitmapTextureAtlas(engine.getTextureManager(), 78, 79,
 				TextureOptions.BILINEAR);
-		mScoopTextureRegionLibrary = BitmapTextureAtlasTextureRegionFactory
+		mScoopTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(scoop, context.getAssets(),
 						"gfx/Blending/scoop/" + flavour + ".png", 0, 0);
 		// The region is created before load() so that the image is part of the atlas when it is
@@ -615,21 +615,21 @@ public class ResourceManager {
 
 		bowlTexture = new BitmapTextureAtlas(engine.getTextureManager(), 223,
 				147, TextureOptions.BILINEAR);
-		mBowlTextureRegionLibrary = BitmapTextureAtlasTextureRegionFactory
+		mBowlTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(bowlTexture, context.getAssets(),
 						"gfx/Blending/emptyBowl/" + flavour + ".png", 0, 0);
 		bowlTexture.load();
 
 		scoopSpoon = new BitmapTextureAtlas(engine.getTextureManager(), 175, 133,
 				TextureOptions.BILINEAR);
-		mScoopSpoonTextureRegionLibrary = BitmapTextureAtlasTextureRegionFactory
+		mScoopSpoonTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(scoopSpoon, context.getAssets(),
 						"gfx/Blending/iceCreamSpoons/" + flavour + ".png", 0, 0);
 		scoopSpoon.load();
 
 		mixture = new BitmapTextureAtlas(engine.getTextureManager(), 216, 78,
 				TextureOptions.BILINEAR);
-		mMixtureTextureRegionLibrary = BitmapTextureAtlasTextureRegionFactory
+		mMixtureTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(mixture, context.getAssets(),
 						"gfx/Blending/mixFlavour/" + flavour + ".png", 0, 0);
 		mixture.load();
@@ -746,14 +746,14 @@ public class ResourceManager {
 		// pouring unload and topping unload clear it.
 		iceTopTexture = new BitmapTextureAtlas(engine.getTextureManager(), 250,
 				62, TextureOptions.BILINEAR);
-		mIceTopTextureRegionLibrary = BitmapTextureAtlasTextureRegionFactory
+		mIceTopTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(iceTopTexture, context.getAssets(),
 						"gfx/PouringScene/iceCreamTop/" + flavour + ".png", 0, 0);
 		iceTopTexture.load();
 
 		mixedBowlTexture = new BitmapTextureAtlas(engine.getTextureManager(),
 				142, 73, TextureOptions.BILINEAR);
-		mMixedBowlTextureRegionLibrary = BitmapTextureAtlasTextureRegionFactory
+		mMixedBowlTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(mixedBowlTexture, context.getAssets(),
 						"gfx/PouringScene/mixedBowls/" + flavour + ".png", 0, 0);
 		mixedBowlTexture.load();
@@ -1069,7 +1069,7 @@ public class ResourceManager {
 		// that field was already loaded, it now points to this new atlas.
 		iceTopTexture = new BitmapTextureAtlas(engine.getTextureManager(), 250,
 				62, TextureOptions.BILINEAR);
-		mIceTopTextureRegionLibrary = BitmapTextureAtlasTextureRegionFactory
+		mIceTopTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(iceTopTexture, context.getAssets(),
 						"gfx/PouringScene/iceCreamTop/" + flavour + ".png", 0, 0);
 		iceTopTexture.load();

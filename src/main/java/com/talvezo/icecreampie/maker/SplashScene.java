@@ -51,7 +51,7 @@ public class SplashScene extends ManagedScene {
 
 		
 		bgSprite = new Sprite(0, 0,
-				ResourceManager.getInstance().mSplashTexturePackTextureRegionLibrary.get(0),
+				ResourceManager.getInstance().mMainMenuTexturePackTextureRegionLibrary.get(0),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 
 		Utility.getInstance().setHeightAndWidth(bgSprite);
