@@ -43,7 +43,7 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 
 	public ArrayList<Sprite> itemsList;
 
-	public TexturePackTextureRegionLibrary region;
+	public TexturePackTextureRegionLibrary itemsLibrary;
 
 	public int[] itemIds;
 
@@ -116,26 +116,26 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 	};
 
 	/**
-	 * The string must be one of "adons", "toppings", "share" or "bgs". For anything else
-	 * headerSprite, region and itemIds stay null and the constructor fails at the first use of
-	 * headerSprite.
+	 * pItemString must be one of "adons", "toppings", "share" or "bgs". For anything else
+	 * headerSprite, itemsLibrary and itemIds stay null and the constructor fails at the first use
+	 * of headerSprite.
 	 */
-	public DialogScene(Scene pScene, String string) {
+	public DialogScene(Scene pScene, String pItemString) {
 
 		mParentScene = pScene;
-		this.itemString = string;
+		this.itemString = pItemString;
 
 		ResourceManager.getInstance().loadDialogResources();
 
 		mScrollDetector = new SurfaceScrollDetector(iScrollDetectorListener);
 		mClickDetector = new ClickDetector(iClickDetectorListener);
 
-		if (string.equals("adons")) {
+		if (pItemString.equals("adons")) {
 
 			// Each category loads its own small texture pack and picks its own header image from
 			// the dialog library. All four use nine ids, one per shelf slot.
 			ResourceManager.getInstance().loadsmallAdonsResources();
-			this.region = ResourceManager.getInstance().mSmallAdonsTextureRegionLibrary;
+			this.itemsLibrary = ResourceManager.getInstance().mSmallAdonsTextureRegionLibrary;
 			this.itemIds = new int[] {0, 1, 2, 3, 4,5,6, 7,8};
 
 			headerSprite = new Sprite(Utility.getInstance().getX(120,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(150,ResourceManager.getInstance().cameraHeight), 
@@ -145,10 +145,10 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 
 		}
 
-		if (string.equals("toppings")) {
+		if (pItemString.equals("toppings")) {
 
 			ResourceManager.getInstance().loadsmallToppingsResources();
-			this.region = ResourceManager.getInstance().mSmallToppingsTextureRegionLibrary;
+			this.itemsLibrary = ResourceManager.getInstance().mSmallToppingsTextureRegionLibrary;
 			this.itemIds = new int[] {0,1,2,3,4,5,6,7,8};
 			
 			headerSprite = new Sprite(Utility.getInstance().getX(100,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(150,ResourceManager.getInstance().cameraHeight), 
@@ -157,10 +157,10 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 
 		}
 
-		if (string.equals("share")) {
+		if (pItemString.equals("share")) {
 
 			ResourceManager.getInstance().loadsmallBuddiesResources();
-			this.region = ResourceManager.getInstance().mSmallBuddiesTextureRegionLibrary;
+			this.itemsLibrary = ResourceManager.getInstance().mSmallBuddiesTextureRegionLibrary;
 			this.itemIds = new int[] {0, 1, 2, 3, 4,5,6, 7,8};
 
 			headerSprite = new Sprite(Utility.getInstance().getX(120,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(150,ResourceManager.getInstance().cameraHeight), 
@@ -169,10 +169,10 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 			Log.i("SHARE", "SHARE WITH BUDDIES");
 		}
 
-		if (string.equals("bgs")) {
+		if (pItemString.equals("bgs")) {
 
 			ResourceManager.getInstance().loadsmallBgsResources();
-			this.region = ResourceManager.getInstance().mSmallBgsTextureRegionLibrary;
+			this.itemsLibrary = ResourceManager.getInstance().mSmallBgsTextureRegionLibrary;
 
 			this.itemIds = new int[] {0, 1, 2, 3, 4,5,6, 7,8};
 
@@ -320,9 +320,9 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 	}
 
 	/**
-	 * Builds one sprite per id from the current region and attaches it to scrollBox. Each item's
-	 * user data is its 1-based slot number. For example, index 0 gets 1, giving the pref key
-	 * "TOPPING_1_LOCKED".
+	 * Builds one sprite per id from the current itemsLibrary and attaches it to scrollBox. Each
+	 * item's user data is its 1-based slot number. For example, index 0 gets 1, giving the pref
+	 * key "TOPPING_1_LOCKED".
 	 */
 	public ArrayList<Sprite> getAllItems(int[] ids) {
 
@@ -335,7 +335,7 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 
 		for (int i = 0; i < ids.length; i++) {
 
-			itemsList.add(new Sprite(0, 0, region.get(ids[i]), ResourceManager.getInstance().engine.getVertexBufferObjectManager()) {
+			itemsList.add(new Sprite(0, 0, itemsLibrary.get(ids[i]), ResourceManager.getInstance().engine.getVertexBufferObjectManager()) {
 
 				private Sprite lock;
 				public void onAttached() {

@@ -266,7 +266,7 @@ public class EatingScene extends ManagedScene {
 									(int) ResourceManager.getInstance().cameraWidth,
 									(int) ResourceManager.getInstance().cameraHeight,
 									new IScreenCaptureCallback() {
-										private EatingDialog dial;
+										private EatingDialog eatingDialog;
 
 										@Override
 										public void onScreenCaptured(
@@ -275,8 +275,8 @@ public class EatingScene extends ManagedScene {
 											
 											// The eating dialog opens only after both captures are
 											// saved.
-											dial = new EatingDialog(ResourceManager.getInstance().activity);
-											dial.show();
+											eatingDialog = new EatingDialog(ResourceManager.getInstance().activity);
+											eatingDialog.show();
 											// The eat, back and share buttons stay hidden and
 											// no longer answer touches.
 											EatingScene.this.unregisterTouchArea(eating);

@@ -27,7 +27,7 @@ public class ShareScene extends ManagedScene {
 	 */
 	private static final ShareScene INSTANCE = new ShareScene();
 	private Sprite bgSprite, wallpaper, mainMenu, makeMore, cartoon, tray, back;
-	ProgressDialog p;
+	ProgressDialog progressDialog;
 	float coordinates[];
 	ArrayList<Sprite> largeToppingsLocal = new ArrayList<Sprite>();
 
@@ -383,9 +383,10 @@ public class ShareScene extends ManagedScene {
 
 								@Override
 								public void run() {
-									// ProgressDialog has to be created on the UI thread. Here p is
-									// assigned asynchronously, separately from the capture below.
-									p = ProgressDialog
+									// ProgressDialog has to be created on the UI thread. Here
+									// progressDialog is assigned asynchronously, separately from the
+									// capture below.
+									progressDialog = ProgressDialog
 											.show(ResourceManager
 													.getInstance().activity,
 													"Please Wait....",
@@ -403,7 +404,7 @@ public class ShareScene extends ManagedScene {
 							mainMenu.setVisible(true);
 							makeMore.setVisible(true);
 							back.setVisible(true);
-							p.dismiss();
+							progressDialog.dismiss();
 
 							try {
 								// An IOException is only printed, and the current wallpaper is
@@ -428,7 +429,7 @@ public class ShareScene extends ManagedScene {
 							mainMenu.setVisible(true);
 							makeMore.setVisible(true);
 							back.setVisible(true);
-							p.dismiss();
+							progressDialog.dismiss();
 
 						}
 

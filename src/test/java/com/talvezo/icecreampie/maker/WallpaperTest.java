@@ -40,7 +40,7 @@ public class WallpaperTest {
         for (String button : new String[] {"wallpaper", "mainMenu", "makeMore", "back"}) {
             assertTrue(button, GameDriver.<Sprite>field(scene, button).isVisible());
         }
-        assertFalse(scene.p.isShowing());
+        assertFalse(scene.progressDialog.isShowing());
     }
 
     /** Keeps the bitmap set as the wallpaper. */
