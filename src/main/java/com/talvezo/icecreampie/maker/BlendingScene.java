@@ -302,8 +302,7 @@ public class BlendingScene extends ManagedScene {
 											else{
 												// Each later scoop sits 50 design units to the right
 												// of the previous one: 50, 100, 150.
-												int i=	x+50;
-												x=i;
+												x += 50;
 												
 												
 												ResourceManager.getInstance().count++;

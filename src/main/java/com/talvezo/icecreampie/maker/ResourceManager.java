@@ -1206,22 +1206,19 @@ public class ResourceManager {
 	 * run without gaps from 0. For example, a pack with 8 entries gives tiles 0..7 taken from IDs
 	 * 0..7.
 	 */
-	public TiledTextureRegion getTiled(TexturePack mTexturePack) {
-		final TexturePackTextureRegionLibrary packer = mTexturePack
+	public TiledTextureRegion getTiled(TexturePack pTexturePack) {
+		final TexturePackTextureRegionLibrary packer = pTexturePack
 				.getTexturePackTextureRegionLibrary();
 		// The array is sized from the ID mapping, so each ID fills exactly one tile slot.
-		TexturePackerTextureRegion[] obj = new TexturePackerTextureRegion[packer
+		TexturePackerTextureRegion[] regions = new TexturePackerTextureRegion[packer
 				.getIDMapping().size()];
 
 		for (int i = 0; i < packer.getIDMapping().size(); i++) {
-			obj[i] = packer.get(i);
+			regions[i] = packer.get(i);
 		}
 		// Every tile shares the pack's single texture. This call does not load that texture, so
 		// loadTexture must already have run, as it does in every caller here.
-		final TiledTextureRegion texture = new TiledTextureRegion(
-				mTexturePack.getTexture(), obj);
-
-		return texture;
+		return new TiledTextureRegion(pTexturePack.getTexture(), regions);
 	}
 
 	/**

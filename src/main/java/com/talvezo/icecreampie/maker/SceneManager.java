@@ -137,8 +137,7 @@ public class SceneManager {
             mCameraHadHud = true;
         } else {
             mCameraHadHud = false;
-            HUD placeholderHud = new HUD();
-            mEngine.getCamera().setHUD(placeholderHud);
+            mEngine.getCamera().setHUD(new HUD());
         }
 
         if (!pSuspendSceneDrawing && !pSuspendSceneUpdates && !pSuspendSceneTouchEvents) {

@@ -47,35 +47,31 @@ public class Utility {
      * truncates as well.
      */
     public int getHeight(int designHeight, float cameraHeight) {
-        int newHeight = (int) (designHeight * 100 / 800 / 100d * cameraHeight);
-        return newHeight;
+        return (int) (designHeight * 100 / 800 / 100d * cameraHeight);
     }
 
     /**
      * Works like getHeight, but against the 480-unit design width. For example, 240 gives
      * 24000/480 = 50, and 0.5 × 720 = 360.
      */
-    public int getWidth(int designWidth, float CAMERA_WIDTH) {
-        int newWidth = (int) (designWidth * 100 / 480 / 100d * CAMERA_WIDTH);
-        return newWidth;
+    public int getWidth(int designWidth, float cameraWidth) {
+        return (int) (designWidth * 100 / 480 / 100d * cameraWidth);
     }
 
     /**
      * designY is a float, so the division is not truncated the way getHeight's is. For example,
      * 400 with a camera height of 1280 gives 0.5 × 1280 = 640.
      */
-    public float getY(float designY, float CAMERA_HEIGHT) {
-        float newY = (float) (designY * 100 / 800 / 100d * CAMERA_HEIGHT);
-        return newY;
+    public float getY(float designY, float cameraHeight) {
+        return (float) (designY * 100 / 800 / 100d * cameraHeight);
     }
 
     /**
      * Float version of getWidth against the 480-unit width. Nothing is rounded except the final
      * cast to float.
      */
-    public float getX(float designX, float CAMERA_WIDTH) {
-        float newX = (float) (designX * 100 / 480 / 100d * CAMERA_WIDTH);
-        return newX;
+    public float getX(float designX, float cameraWidth) {
+        return (float) (designX * 100 / 480 / 100d * cameraWidth);
     }
 
     /**
@@ -202,7 +198,7 @@ public class Utility {
      * Writes a PNG of the given view size to <external storage>/Ice Cream Pie/<fName>.png. On
      * success or failure, the callback wrapper detaches the capture entity again.
      */
-    public static void save(final Scene pScene, final BaseGameActivity pContext, int viewWidth, int viewHeight, final ScreenCapture.IScreenCaptureCallback pCuListener, String fName) {
+    public static void save(final Scene pScene, final BaseGameActivity pContext, int viewWidth, int viewHeight, final ScreenCapture.IScreenCaptureCallback pCaptureListener, String fName) {
         final ScreenCapture screenCapture = new ScreenCapture();
         // ScreenCapture takes the shot when it is drawn, so it has to be attached to a scene that
         // is being rendered.
@@ -216,7 +212,7 @@ public class Utility {
         }
         String fileName = Environment.getExternalStorageDirectory() + "/" + pDirectoryName + "/" + fName + ".png";
 
-        screenCapture.capture(viewWidth, viewHeight, fileName, new CaptureCallbackWrapper(pContext, pCuListener, pScene, screenCapture));
+        screenCapture.capture(viewWidth, viewHeight, fileName, new CaptureCallbackWrapper(pContext, pCaptureListener, pScene, screenCapture));
     }
 
     /**
