@@ -430,13 +430,9 @@ public class HeatingScene extends ManagedScene
 			{
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
 				{
-					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
-					{
-						ResourceManager.getInstance().buttonSound.play();
-						SceneManager.getInstance().showScene(
-								new OvenScene());
-
-					}
+					ResourceManager.getInstance().buttonSound.play();
+					SceneManager.getInstance().showScene(
+							new OvenScene());
 
 				}
 				return true;

@@ -258,10 +258,8 @@ public class PouringScene extends ManagedScene {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.isActionUp()) {
-                    if (pSceneTouchEvent.isActionUp()) {
-                        ResourceManager.getInstance().buttonSound.play();
-                        SceneManager.getInstance().showScene(new ToppingScene());
-                    }
+                    ResourceManager.getInstance().buttonSound.play();
+                    SceneManager.getInstance().showScene(new ToppingScene());
                 }
                 return true;
             }
