@@ -1,5 +1,6 @@
 package com.talvezo.icecreampie.maker;
 
+import com.talvezo.icecreampie.maker.blending.blending;
 import com.talvezo.icecreampie.maker.utility.Utility;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -85,7 +86,7 @@ public class BlendingScene extends ManagedScene {
 		pointer.load();
 		//****************************************************************************//
 
-		bgSprite = new Sprite(0, 0, ResourceManager.getInstance().mBlendingTextureRegionLibrary.get(4),
+		bgSprite = new Sprite(0, 0, ResourceManager.getInstance().mBlendingTextureRegionLibrary.get(blending.KITCHEN_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(bgSprite);
 		// The pointing hand guides each step. Handlers move it next to whatever the player should
@@ -95,7 +96,7 @@ public class BlendingScene extends ManagedScene {
 	    hand.registerEntityModifier(Utility.getInstance().zoomInOutModifier());
 	  
 		bowlTable = new Sprite(Utility.getInstance().getX(0,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(480,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(2),
+				(blending.BOWL_TABLE_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(bowlTable);
 	
@@ -116,7 +117,7 @@ public class BlendingScene extends ManagedScene {
 		// Attached first, so mixture is child 0 of bowlTable.
 		bowlTable.attachChild(mixture);
 
-		mixer = new Sprite(Utility.getInstance().getX(10, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(350, ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get(5),
+		mixer = new Sprite(Utility.getInstance().getX(10, ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(350, ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get(blending.MIXER_ID),
 					ResourceManager.getInstance().engine.getVertexBufferObjectManager()){
 			
 			@Override
@@ -209,7 +210,7 @@ public class BlendingScene extends ManagedScene {
 	
 		Utility.getInstance().setHeightAndWidth(mixer);
 		
-		spoon = new Sprite(Utility.getInstance().getX(380,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(300,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get(10),ResourceManager.getInstance().engine.getVertexBufferObjectManager()){
+		spoon = new Sprite(Utility.getInstance().getX(380,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(300,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get(blending.SMALL_SPOON_ID),ResourceManager.getInstance().engine.getVertexBufferObjectManager()){
 			
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -334,7 +335,7 @@ public class BlendingScene extends ManagedScene {
 		};
 		Utility.getInstance().setHeightAndWidth(spoon);
 		peanutButterShelf = new Sprite(Utility.getInstance().getX(10,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(160,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(9),
+				(blending.PEANUT_BUTTER_2_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager())
 		{
 								
@@ -381,7 +382,7 @@ public class BlendingScene extends ManagedScene {
 		};
 		Utility.getInstance().setHeightAndWidth(peanutButterShelf);
 		peanutButterMove = new Sprite(Utility.getInstance().getX(10,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(160,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(8),
+				(blending.PEANUT_BUTTER_1_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager())
 		{
 			
@@ -498,24 +499,24 @@ public class BlendingScene extends ManagedScene {
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(peanutButterAnimation);
 		peanutButter = new Sprite(Utility.getInstance().getX(40,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(45,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(7),
+				(blending.PEANUT_BUTTER_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(peanutButter);
 		peanutButter.setAlpha(0);
 		crackerShelf = new Sprite(Utility.getInstance().getX(150,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(160,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(3),
+				(blending.GRAHAM_CRAKERS_2_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(crackerShelf);
 		peanutShelf = new Sprite(Utility.getInstance().getX(10,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(280,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(6),
+				(blending.PEANUT_2_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(peanutShelf);
 		sugarShelf = new Sprite(Utility.getInstance().getX(150,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(280,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(11),
+				(blending.SUGAR_2_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(sugarShelf);
 		back = new Sprite(Utility.getInstance().getX(0,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(10,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(0),
+				(blending.BACK_FAR_03_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager())
 		{
 			@Override
@@ -555,7 +556,7 @@ public class BlendingScene extends ManagedScene {
 		};
 		Utility.getInstance().setHeightAndWidth(back);
 		forward = new Sprite(Utility.getInstance().getX(397,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(10,ResourceManager.getInstance().cameraHeight),ResourceManager.getInstance().mBlendingTextureRegionLibrary.get
-				(1),
+				(blending.BACK_FAR_05_ID),
 				ResourceManager.getInstance().engine.getVertexBufferObjectManager())
 		{
 			@Override

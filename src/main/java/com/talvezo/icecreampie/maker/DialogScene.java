@@ -2,6 +2,11 @@ package com.talvezo.icecreampie.maker;
 
 import android.util.Log;
 
+import com.talvezo.icecreampie.maker.dialog.dialog;
+import com.talvezo.icecreampie.maker.dialog.smalladons;
+import com.talvezo.icecreampie.maker.dialog.smallbgs;
+import com.talvezo.icecreampie.maker.dialog.smallbuddies;
+import com.talvezo.icecreampie.maker.dialog.smalltoppings;
 import com.talvezo.icecreampie.maker.utility.SharedPrefManager;
 import com.talvezo.icecreampie.maker.utility.Utility;
 
@@ -136,10 +141,12 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 			// the dialog library. All four use nine ids, one per shelf slot.
 			ResourceManager.getInstance().loadsmallAdonsResources();
 			this.itemsLibrary = ResourceManager.getInstance().mSmallAdonsTextureRegionLibrary;
-			this.itemIds = new int[] {0, 1, 2, 3, 4,5,6, 7,8};
+			this.itemIds = new int[] {smalladons.s1_ID, smalladons.s2_ID, smalladons.s3_ID,
+					smalladons.s4_ID, smalladons.s5_ID, smalladons.s6_ID,
+					smalladons.s7_ID, smalladons.s8_ID, smalladons.s9_ID};
 
 			headerSprite = new Sprite(Utility.getInstance().getX(120,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(150,ResourceManager.getInstance().cameraHeight), 
-					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(0),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.ADON_ID),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 			Utility.getInstance().setHeightAndWidth(headerSprite);
 
 
@@ -149,10 +156,12 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 
 			ResourceManager.getInstance().loadsmallToppingsResources();
 			this.itemsLibrary = ResourceManager.getInstance().mSmallToppingsTextureRegionLibrary;
-			this.itemIds = new int[] {0,1,2,3,4,5,6,7,8};
+			this.itemIds = new int[] {smalltoppings.t1_ID, smalltoppings.t2_ID, smalltoppings.t3_ID,
+					smalltoppings.t4_ID, smalltoppings.t5_ID, smalltoppings.t6_ID,
+					smalltoppings.t7_ID, smalltoppings.t8_ID, smalltoppings.t9_ID};
 			
 			headerSprite = new Sprite(Utility.getInstance().getX(100,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(150,ResourceManager.getInstance().cameraHeight), 
-					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(6),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.TOPPING_ID),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 			Utility.getInstance().setHeightAndWidth(headerSprite);
 
 		}
@@ -161,10 +170,12 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 
 			ResourceManager.getInstance().loadsmallBuddiesResources();
 			this.itemsLibrary = ResourceManager.getInstance().mSmallBuddiesTextureRegionLibrary;
-			this.itemIds = new int[] {0, 1, 2, 3, 4,5,6, 7,8};
+			this.itemIds = new int[] {smallbuddies.sb1_ID, smallbuddies.sb2_ID, smallbuddies.sb3_ID,
+					smallbuddies.sb4_ID, smallbuddies.sb5_ID, smallbuddies.sb6_ID,
+					smallbuddies.sb7_ID, smallbuddies.sb8_ID, smallbuddies.sb9_ID};
 
 			headerSprite = new Sprite(Utility.getInstance().getX(120,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(150,ResourceManager.getInstance().cameraHeight), 
-					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(1),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.BUDDY_ID),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 			Utility.getInstance().setHeightAndWidth(headerSprite);
 			Log.i("SHARE", "SHARE WITH BUDDIES");
 		}
@@ -174,31 +185,33 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 			ResourceManager.getInstance().loadsmallBgsResources();
 			this.itemsLibrary = ResourceManager.getInstance().mSmallBgsTextureRegionLibrary;
 
-			this.itemIds = new int[] {0, 1, 2, 3, 4,5,6, 7,8};
+			this.itemIds = new int[] {smallbgs.b1_ID, smallbgs.b2_ID, smallbgs.b3_ID,
+					smallbgs.b4_ID, smallbgs.b5_ID, smallbgs.b6_ID,
+					smallbgs.b7_ID, smallbgs.b8_ID, smallbgs.b9_ID};
 
 			headerSprite = new Sprite(Utility.getInstance().getX(80,ResourceManager.getInstance().cameraWidth), Utility.getInstance().getY(150,ResourceManager.getInstance().cameraHeight), 
-					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(7),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+					ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.WALLPAPER_ID),ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 			Utility.getInstance().setHeightAndWidth(headerSprite);
 		}
 
-		this.bgSprite = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(3), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+		this.bgSprite = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.DIALOUGE_BACK_ID), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(bgSprite);
 		this.shelf1 = new Sprite(Utility.getInstance().getX(30,ResourceManager.getInstance().cameraWidth) ,Utility.getInstance().getY(240,ResourceManager.getInstance().cameraHeight) , 
-				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(5), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.SHELF_ID), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(shelf1);
 
 		this.shelf2 = new Sprite(Utility.getInstance().getX(30,ResourceManager.getInstance().cameraWidth) ,Utility.getInstance().getY(390,ResourceManager.getInstance().cameraHeight) , 
-				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(5).deepCopy(), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.SHELF_ID).deepCopy(), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(shelf2);
 
 		this.shelf3 = new Sprite(Utility.getInstance().getX(30,ResourceManager.getInstance().cameraWidth),Utility.getInstance().getY(520,ResourceManager.getInstance().cameraHeight) , 
-				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(5).deepCopy(), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.SHELF_ID).deepCopy(), ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(shelf3);
 
 		// Close button. The onAttached and onDetached overrides keep its touch area registered
 		// only while it is in the scene.
 		this.close = new Sprite(Utility.getInstance().getX(410, ResourceManager.getInstance().cameraWidth) , Utility.getInstance().getY(0, ResourceManager.getInstance().cameraHeight),  
-				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(2), ResourceManager.getInstance().engine.getVertexBufferObjectManager()) {
+				ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.CROSS_03_ID), ResourceManager.getInstance().engine.getVertexBufferObjectManager()) {
 
 			public void onAttached() {
 
@@ -346,7 +359,7 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 						
 					if(SharedPrefManager.getBoolean("BACKGROUND_"+this.getUserData()+"_LOCKED", true)){
 
-						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(4), 
+						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.LOCK_ID), 
 								ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 						Utility.getInstance().setHeightAndWidth(lock);
 						this.attachChild(lock);
@@ -357,7 +370,7 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 						
 					if(SharedPrefManager.getBoolean("ADDONS_"+this.getUserData()+"_LOCKED", true)){
 
-						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(4), 
+						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.LOCK_ID), 
 								ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 						Utility.getInstance().setHeightAndWidth(lock);
 						this.attachChild(lock);
@@ -368,7 +381,7 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 						
 					if(SharedPrefManager.getBoolean("TOPPING_"+this.getUserData()+"_LOCKED", true)){
 
-						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(4), 
+						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.LOCK_ID), 
 								ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 						Utility.getInstance().setHeightAndWidth(lock);
 						this.attachChild(lock);
@@ -379,7 +392,7 @@ public class DialogScene extends ManagedScene implements IOnSceneTouchListener {
 						
 					if(SharedPrefManager.getBoolean("CARTOON_"+this.getUserData()+"_LOCKED", true)){
 
-						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(4), 
+						lock = new Sprite(0 , 0 , ResourceManager.getInstance().mDialogTextureRegionLibrary.get(dialog.LOCK_ID), 
 								ResourceManager.getInstance().engine.getVertexBufferObjectManager());
 						Utility.getInstance().setHeightAndWidth(lock);
 						this.attachChild(lock);

@@ -1,6 +1,7 @@
 package com.talvezo.icecreampie.maker;
 
 import com.flurry.android.FlurryAgent;
+import com.talvezo.icecreampie.maker.dialog.store;
 import com.talvezo.icecreampie.maker.utility.Utility;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -52,7 +53,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				0,
 				0,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary
-				.get(1),
+				.get(store.BG_ID),
 				ResourceManager.getInstance().engine
 				.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(bgSprite);
@@ -62,7 +63,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				0,
 				0,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary.get(
-						6),
+						store.HEADER_ID),
 						ResourceManager.getInstance().engine
 						.getVertexBufferObjectManager());
 		Utility.getInstance().setHeightAndWidth(header);
@@ -79,7 +80,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				0,
 				buyAllY,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary
-				.get(4),
+				.get(store.BUYALL_ID),
 				ResourceManager.getInstance().engine
 				.getVertexBufferObjectManager()) {
 
@@ -137,7 +138,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				buyFlavoursX,
 				buyFlavoursY,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary
-				.get(5),
+				.get(store.FLAVOURS_ID),
 				ResourceManager.getInstance().engine
 				.getVertexBufferObjectManager()) {
 
@@ -191,7 +192,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				buyAddonsX,
 				buyAddonsY,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary
-				.get(0),
+				.get(store.ADONS_ID),
 				ResourceManager.getInstance().engine
 				.getVertexBufferObjectManager()) {
 
@@ -241,7 +242,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				buyToppingsX,
 				buyToppingsY,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary
-				.get(7),
+				.get(store.TOPPING_ID),
 				ResourceManager.getInstance().engine
 				.getVertexBufferObjectManager()) {
 
@@ -290,7 +291,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				buyBgsX,
 				buyBgsY,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary
-				.get(2),
+				.get(store.BGS_ID),
 				ResourceManager.getInstance().engine
 				.getVertexBufferObjectManager()) {
 
@@ -339,7 +340,7 @@ public class StoreScene extends ManagedScene implements IOnSceneTouchListener {
 				buyCartoonsX,
 				buyCartoonsY,
 				ResourceManager.getInstance().mStoreTextureRegionLibrary
-				.get(3),
+				.get(store.BUDDIES_ID),
 				ResourceManager.getInstance().engine
 				.getVertexBufferObjectManager()) {
 
