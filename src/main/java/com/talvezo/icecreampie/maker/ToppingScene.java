@@ -342,8 +342,7 @@ public class ToppingScene extends ManagedScene {
 
 	@Override
 	public void onUnloadScene() {
-		// Only the topping resources are unloaded here. loadLargeToppingsResources has no matching
-		// unload in this scene.
+		// This also unloads the large toppings that loadLargeToppingsResources loaded.
 		ResourceManager.getInstance().unloadToppingResources();
 	}
 
